@@ -13,6 +13,10 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +28,8 @@ import javax.swing.JApplet;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -67,6 +73,9 @@ public class jtreeview_applet extends JApplet {
 	moverightbutton = new JButton();
 	defmoverotatebutton = new JButton();
 	jMenuBar1 = new JMenuBar();
+	filemenu = new JMenu();
+	loadnamesmenuitem = new JMenuItem();
+	printmenuitem = new JMenuItem();
 	editmenu = new JMenu();
 	rerootmenuitem = new JMenuItem();
 	findmenuitem = new JMenuItem();
@@ -204,6 +213,28 @@ public class jtreeview_applet extends JApplet {
 	optionspanel.add(buttonpanel);
 
 	getContentPane().add(optionspanel, "North");
+
+	filemenu.setText("File");
+	loadnamesmenuitem.setText("load sequence names");
+	loadnamesmenuitem.setToolTipText("read the full names and sequences from an alignment file (FASTA)");
+	loadnamesmenuitem.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+		    loadnamesmenuitemActionPerformed(evt);
+		}
+	    });
+
+	filemenu.add(loadnamesmenuitem);
+
+	printmenuitem.setText("Print");
+	printmenuitem.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+		    printmenuitemActionPerformed(evt);
+		}
+	    });
+
+	filemenu.add(printmenuitem);
+
+	jMenuBar1.add(filemenu);
 
 	editmenu.setText("Edit");
 	rerootmenuitem.setText("Reroot tree");
@@ -412,6 +443,22 @@ public class jtreeview_applet extends JApplet {
 	setJMenuBar(jMenuBar1);
 
     }//GEN-END:initComponents
+
+    private void loadnamesmenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_loadnamesmenuitemActionPerformed
+	JFileChooser chooser = new JFileChooser();
+	if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+	    return;
+	}
+	try {
+	    readaln(chooser.getSelectedFile());
+	} catch(IOException ioe) {
+	    JOptionPane.showMessageDialog(this,"Error reading from "+chooser.getSelectedFile().getName(),"ERROR", JOptionPane.ERROR_MESSAGE);
+	}
+    }//GEN-LAST:event_loadnamesmenuitemActionPerformed
+
+    private void printmenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_printmenuitemActionPerformed
+	new printpanel().doprint();
+    }//GEN-LAST:event_printmenuitemActionPerformed
 
     private void rotatenodemenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_rotatenodemenuitemActionPerformed
 	nodenames =  treeutils.getnodenames(origin);
@@ -761,13 +808,16 @@ public class jtreeview_applet extends JApplet {
     private JMenuItem editgroupcolorsmenuitem;
     private JMenu editmenu;
     private JMenuItem editnodenamemenuitem;
+    private JMenu filemenu;
     private JMenuItem findmenuitem;
     private JMenuBar jMenuBar1;
+    private JMenuItem loadnamesmenuitem;
     private JButton movedownbutton;
     private JButton moveleftbutton;
     private JButton moverightbutton;
     private JButton moveupbutton;
     private JPanel optionspanel;
+    private JMenuItem printmenuitem;
     private JMenuItem replacenamesmenuitem;
     private JMenuItem rerootmenuitem;
     private JMenuItem rootedtreemenuitem;
@@ -826,6 +876,33 @@ public class jtreeview_applet extends JApplet {
     double ymovestep = 10;
     aaseq[] loadedaln = null;
 
+/******************************************************************************************/
+// Reads an alignment in FASTA: each ">full name" line starts a sequence, and the lines below it,
+// joined, are its residues. Nothing changes unless the whole file was read.
+void readaln(File alnfile) throws IOException {
+    Vector seqs = new Vector();
+    aaseq curr = null;
+    BufferedReader br = new BufferedReader(new FileReader(alnfile));
+    String line;
+    while((line = br.readLine()) != null) {
+	if(line.startsWith(">")) {
+	    curr = new aaseq();
+	    curr.name = line.substring(1).trim();
+	    seqs.addElement(curr);
+	} else if(curr != null) {
+	    curr.seq = curr.seq + line.trim();
+	}
+    }
+    br.close();
+    loadedaln = new aaseq[seqs.size()];
+    seqs.copyInto(loadedaln);
+    fullnamearr = new String[seqs.size()];
+    for(int i=0;i<seqs.size();i++) {
+	fullnamearr[i] = loadedaln[i].name;
+    }
+    nameshash.clear();
+    makenameshash(orgtree,fullnamearr);
+}
 /******************************************************************************************/
 void makenameshash(node innode,String[] namesarr) {
     int i, arrsize;
@@ -1031,6 +1108,9 @@ class drawpanel extends JPanel {
 		ysize = (float) ((ysize*cosbaserot*cosbaserot) + (xsize*sinbaserot*sinbaserot));
 		xcenter =getWidth()/2;
 		ycenter =getHeight()/2;
+		// Both views loop up to these sizes, so they follow the current lists before either draws.
+		highlightsize = (highlightnames!=null) ? Array.getLength(highlightnames) : 0;
+		paralogsize = (paralognames!=null) ? Array.getLength(paralognames) : 0;
 		if(!showrooted) {
 			// The unrooted tree is drawn around the panel centre with the user rotation. The
 			// centre translation is undone afterwards.
@@ -1461,9 +1541,7 @@ class drawpanel extends JPanel {
 // if not found, look for hit, ignoring the case
 			if(!foundname)	{
 				for(int i = Array.getLength(nodenames);--i>=0;)	{
-				// Only the node names are lowercased here, so this fallback finds only queries
-				// that are already lowercase.
-				if(nodenames[i].toLowerCase().startsWith(queryname))	{
+				if(nodenames[i].toLowerCase().startsWith(queryname.toLowerCase()))	{
 					queryname = nodenames[i];
 					foundname = true;
 					break;
@@ -1488,14 +1566,14 @@ class drawpanel extends JPanel {
     public static void main(String[] args) {
         int argsnum = Array.getLength(args);
         // Arguments are reported and then ignored, so the window opens either way.
-        if(argsnum  == 0) {
-            new jtreeview_applet().setVisible(true);
-        }
-        else {
+        if(argsnum  != 0) {
             System.err.println("ERROR: unknown arguments; pass nothing as args");
-            new jtreeview_applet().setVisible(true);
-
         }
+        JFrame frame = new JFrame("jtreeview");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.getContentPane().add(new jtreeview_applet());
+        frame.setSize(800,600);
+        frame.setVisible(true);
 
     }
 

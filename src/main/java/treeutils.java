@@ -608,7 +608,7 @@ node readtree2(File bifile)
 									newtreenode.name = tmpstr;
 									tmpstr = new String();
 								}
-								if (tmpstr.length() == 0)
+								else
 								{
 									newtreenode.name = String.valueOf(nodenum);
 								}
@@ -663,7 +663,7 @@ node readtree2(File bifile)
 									newtreenode.name = tmpstr;
 									tmpstr = new String();
 								}
-								if (tmpstr.length() == 0)
+								else
 								{
 									newtreenode.name = String.valueOf(nodenum);
 								}
@@ -877,7 +877,8 @@ node readtree2(String briefstr,int initnodenum)
 							newtreenode = new node();
 						}break;
 						// Closes the current tip or subtree. Coming straight after '(' or ','
-						// means no ':' was seen, so the tip gets the nodenum name. After ':' the
+						// means no ':' was seen, so the text read is the tip's name, or, when
+						// there is none, the nodenum name. After ':' the
 						// text is the length, or "len[boot]": "0.5[90]" gives length 0.5 and
 						// bootstrap 90. A value that fails to parse leaves 0 and only prints a
 						// message.
@@ -892,7 +893,7 @@ node readtree2(String briefstr,int initnodenum)
 									newtreenode.name = tmpstr;
 									tmpstr = new String();
 								}
-								if (tmpstr.length() == 0)
+								else
 								{
 									newtreenode.name = String.valueOf(nodenum);
 								}
@@ -952,7 +953,7 @@ node readtree2(String briefstr,int initnodenum)
 									newtreenode.name = tmpstr;
 									tmpstr = new String();
 								}
-								if (tmpstr.length() == 0)
+								else
 								{
 									newtreenode.name = String.valueOf(nodenum);
 								}
@@ -1132,7 +1133,7 @@ node getnode(node lnode, String nodename)
 public static
 node getnode(node lnode, String nodename, node foundnode)
 {
-	if (lnode.name == nodename)
+	if (lnode.name.equals(nodename))
 	{
 		return lnode;
 	}

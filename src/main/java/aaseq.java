@@ -1,0 +1,8 @@
+/**
+ * One sequence of an alignment.
+ */
+public
+class aaseq {
+	public String name = "";
+	public String seq = "";
+}
