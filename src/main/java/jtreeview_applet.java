@@ -882,18 +882,18 @@ public class jtreeview_applet extends JApplet {
 void readaln(File alnfile) throws IOException {
     Vector seqs = new Vector();
     aaseq curr = null;
-    BufferedReader br = new BufferedReader(new FileReader(alnfile));
-    String line;
-    while((line = br.readLine()) != null) {
-	if(line.startsWith(">")) {
-	    curr = new aaseq();
-	    curr.name = line.substring(1).trim();
-	    seqs.addElement(curr);
-	} else if(curr != null) {
-	    curr.seq = curr.seq + line.trim();
+    try (BufferedReader br = new BufferedReader(new FileReader(alnfile))) {
+	String line;
+	while((line = br.readLine()) != null) {
+	    if(line.startsWith(">")) {
+		curr = new aaseq();
+		curr.name = line.substring(1).trim();
+		seqs.addElement(curr);
+	    } else if(curr != null) {
+		curr.seq = curr.seq + line.trim();
+	    }
 	}
     }
-    br.close();
     loadedaln = new aaseq[seqs.size()];
     seqs.copyInto(loadedaln);
     fullnamearr = new String[seqs.size()];
@@ -1104,8 +1104,9 @@ class drawpanel extends JPanel {
 		// orgx=800, xzoom=0.75 and xoffset=25 this gives 600-50 = 550.
 		xsize = orgx*xzoom-2*xoffset;
 		ysize = orgy*yzoom-2*yoffset;
+		float unrotatedxsize = xsize;
 		xsize = (float) ((xsize*cosbaserot*cosbaserot) + (ysize*sinbaserot*sinbaserot));
-		ysize = (float) ((ysize*cosbaserot*cosbaserot) + (xsize*sinbaserot*sinbaserot));
+		ysize = (float) ((ysize*cosbaserot*cosbaserot) + (unrotatedxsize*sinbaserot*sinbaserot));
 		xcenter =getWidth()/2;
 		ycenter =getHeight()/2;
 		// Both views loop up to these sizes, so they follow the current lists before either draws.
@@ -1303,12 +1304,12 @@ class drawpanel extends JPanel {
 // check if font would be written upside down
 // if so rotate font backward
 			double testangle = innode.angle+baserotate;
-			// Brings the combined angle into the range -2pi..2pi before the upside-down test
+			// Brings the combined angle into the range 0..2pi before the upside-down test
 			// below.
 			while(testangle > 2*Math.PI) {
 				testangle -= 2*Math.PI;
 			}
-			while(testangle < -2*Math.PI) {
+			while(testangle < 0) {
 				testangle += 2*Math.PI;
 			}
 			// Text whose absolute direction points between 90 and 270 degrees would read upside
@@ -1463,7 +1464,9 @@ class drawpanel extends JPanel {
             String querystring = getParameter("querystring");
             String paralogstring = getParameter("paralogstring");
             if(this.treestring!=null) {
-                this.treename = titlestring;
+                if(titlestring!=null) {
+                    this.treename = titlestring;
+                }
       this.origin = new node();    // this contains the parent tree which is ultimatly drawn
       // origin starts as a deep copy of orgtree, which matches the handlers that rebuild the view
       // from deepcopy(orgtree).

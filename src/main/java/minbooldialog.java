@@ -68,13 +68,17 @@ public class minbooldialog extends javax.swing.JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-	new minbooldialog(new javax.swing.JFrame(), true).show();
+	javax.swing.JFrame owner = new javax.swing.JFrame();
+	new minbooldialog(owner, true).show();
+	owner.dispose();
     }
 
     public static float getnum() {
 	// The dialog is modal, so show() blocks until Enter or the close box hides it. Only then is
-	// retval read.
-	new minbooldialog(new javax.swing.JFrame(), true).show();
+	// retval read, and the hidden owner frame disposed.
+	javax.swing.JFrame owner = new javax.swing.JFrame();
+	new minbooldialog(owner, true).show();
+	owner.dispose();
 	return retval;
     }
 

@@ -485,14 +485,12 @@ public static
 node readtree2(File bifile)
 {
 	StringBuffer lsb = new StringBuffer();
-        try {
-                BufferedReader br = new BufferedReader(new FileReader(bifile));
+        try (BufferedReader br = new BufferedReader(new FileReader(bifile))) {
                 String line = null;
                 while (( line = br.readLine()) != null)
                 {
                         lsb.append(line);
                 }
-                br.close();
         } catch (IOException ioe) {
                 System.err.println("error reading "+bifile.getName());
                 return new node();
@@ -1056,8 +1054,12 @@ node readtree2(String briefstr,int initnodenum)
 		System.err.println("error reading from String");
 	}
 	retnode = rmsinglenodes(retnode);
-	// The root is always renamed "0", whatever the input called it.
-	retnode.name = "0";
+	// A root with kids is always renamed "0", whatever the input called it. A lone tip, which
+	// readcomplextree reads for a triangle kid, keeps its name.
+	if (retnode.kids() > 0)
+	{
+		retnode.name = "0";
+	}
 	return retnode;
 }
 
@@ -1248,13 +1250,12 @@ void gettrianglenodes(node lnode, Vector lvec)
 
 /**
  * Reads savecomplextree output. A triangle block is attached when the next ">triangle" line or the
- * end of file is reached. Any malformed number aborts and returns an empty node.
+ * end of file is reached. Any malformed number but a kid's length aborts and returns an empty node.
  */
 static
 node readcomplextree(File treefile)
 {
-	try {
-		BufferedReader br = new BufferedReader(new FileReader(treefile));
+	try (BufferedReader br = new BufferedReader(new FileReader(treefile))) {
 		String line;
 		node treenode = new node();
 		node trianglenode = new node();
@@ -1338,6 +1339,15 @@ node readcomplextree(File treefile)
 					// Numbering continues from lastnum, so generated names in kid trees follow on
 					// from those already used.
 					trianglenode.trianglekids[lnum] = readtree2(line.substring(lint+1),lastnum);
+					// The parser leaves the kid's own length, after the line's last ':', unread. A
+					// value that fails to parse leaves 0 and only prints a message.
+					String lenstr = line.substring(line.lastIndexOf(':')+1);
+					try {
+						trianglenode.trianglekids[lnum].length = Float.parseFloat(lenstr);
+					} catch (NumberFormatException nfe)
+					{
+						System.err.println("unable to parse float from "+lenstr);
+					}
 				}
 			}
 		}
@@ -1345,7 +1355,6 @@ node readcomplextree(File treefile)
 		{
 			addtreetriangle(trianglenode,treenode);
 		}
-		br.close();
 		return treenode;
 	} catch (IOException ioe) {
 		JOptionPane.showMessageDialog(null,"Error reading from "+treefile.getName(),"ERROR", JOptionPane.ERROR_MESSAGE);

@@ -33,6 +33,8 @@ class appletjobsTest extends harness {
 		assertEquals(List.of("E"), Arrays.asList(a.paralognames));
 		java.awt.image.BufferedImage img = paint(a);
 		assertTrue(has(img, Color.cyan) && has(img, Color.red) && has(img, Color.yellow));
+		// a page without a title still draws the tree
+		assertTrue(has(paint(applet("treestring", TREE, "querystring", "A")), Color.red));
 	}
 
 	@Test

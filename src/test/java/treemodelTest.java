@@ -33,6 +33,7 @@ class treemodelTest {
 	@Test
 	void complextreekeepsitstriangle() throws Exception {
 		node t = treeutils.readtree2("((A:1,B:1)90:1,((C:1,D:1)80:1,(E:1,G:2)70:1)60:1);", true);
+		t.settrianglenode("4");
 		t.settrianglenode("3");
 		t.settrianglecolor("3", Color.green);
 		File f = new File(dir, "t.tree");
@@ -40,8 +41,12 @@ class treemodelTest {
 		node tri = treeutils.readcomplextree(f).findnode("3");
 		assertTrue(tri.drawastriangle);
 		assertEquals(0, tri.kids());
-		assertEquals(List.of(List.of("C", "D"), List.of("E", "G")),
-				Arrays.stream(tri.trianglekids).map(k -> Arrays.asList(treeutils.gettipnames(k))).toList());
+		// a kid that is a single tip, here the nested triangle "4", keeps its name and length
+		node four = tri.trianglekids[0];
+		assertEquals(List.of("4", 1f, true), List.of(four.name, four.length, four.drawastriangle));
+		assertEquals(List.of("C", "D"), Arrays.stream(four.trianglekids).map(k -> k.name).toList());
+		assertEquals(List.of("E", "G"), Arrays.asList(treeutils.gettipnames(tri.trianglekids[1])));
+		assertEquals(List.of(1f, 2f), List.of(tri.trianglekids[1].length, tri.trianglekids[1].kids[1].length));
 		assertEquals(Color.green, tri.trianglecolor);
 		assertEquals(4, tri.triangletips);
 		assertEquals(3f, tri.triangledist);
