@@ -98,7 +98,7 @@ public class fontchooserdialog extends javax.swing.JDialog {
     }
 
     public static java.awt.Font getfont(String title, java.awt.Font font) {
-	fontchooserdialog dialog = new fontchooserdialog(new javax.swing.JFrame(), true);
+	fontchooserdialog dialog = new fontchooserdialog(null, true);
 	dialog.setTitle(title);
 	dialog.familybox.setSelectedItem(font.getFamily());
 	dialog.stylebox.setSelectedIndex(font.getStyle());

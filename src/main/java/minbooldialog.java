@@ -68,17 +68,14 @@ public class minbooldialog extends javax.swing.JDialog {
      * @param args the command line arguments
      */
     public static void main(String args[]) {
-	javax.swing.JFrame owner = new javax.swing.JFrame();
-	new minbooldialog(owner, true).show();
-	owner.dispose();
+	new minbooldialog(null, true).show();
     }
 
     public static float getnum() {
 	// The dialog is modal, so show() blocks until Enter or the close box hides it. Only then is
-	// retval read, and the hidden owner frame disposed.
-	javax.swing.JFrame owner = new javax.swing.JFrame();
-	new minbooldialog(owner, true).show();
-	owner.dispose();
+	// retval read. With no owner, Swing's shared hidden frame owns the dialog and disposes
+	// itself once its dialogs are closed, so no hidden frames pile up.
+	new minbooldialog(null, true).show();
 	return retval;
     }
 

@@ -73,7 +73,7 @@ public class rootdialog extends javax.swing.JDialog {
     }
 
     public static int getroot(String[] names, String title) {
-	rootdialog dialog = new rootdialog(new javax.swing.JFrame(), true);
+	rootdialog dialog = new rootdialog(null, true);
 	dialog.setTitle(title);
 	dialog.namelist.setListData(names);
 	dialog.pack();

@@ -69,7 +69,7 @@ public class seqnamesdialog extends javax.swing.JDialog {
     }
 
     public static int[] getnames(String[] names, String title) {
-	seqnamesdialog dialog = new seqnamesdialog(new javax.swing.JFrame(), true);
+	seqnamesdialog dialog = new seqnamesdialog(null, true);
 	dialog.setTitle(title);
 	dialog.namelist.setListData(names);
 	dialog.pack();

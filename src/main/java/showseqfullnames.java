@@ -37,7 +37,7 @@ public class showseqfullnames extends javax.swing.JDialog {
     }
 
     public static void shownames(String[] names) {
-	showseqfullnames dialog = new showseqfullnames(new javax.swing.JFrame(), true);
+	showseqfullnames dialog = new showseqfullnames(null, true);
 	dialog.namelist.setListData(names);
 	// Modal, so show() blocks until the close box is used
 	dialog.show();

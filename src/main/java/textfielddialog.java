@@ -76,7 +76,7 @@ public class textfielddialog extends javax.swing.JDialog {
     }
 
     public static String gettext(String title) {
-	textfielddialog dialog = new textfielddialog(new javax.swing.JFrame(), true);
+	textfielddialog dialog = new textfielddialog(null, true);
 	dialog.setTitle(title);
 	dialog.pack();
 	// Modal, so show() blocks until the dialog is closed
