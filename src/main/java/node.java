@@ -68,19 +68,9 @@ float getboot()
  */
 node findnode(String lname)
 {
-	if (name.equals(lname))
-	{
-		return this;
-	}
-	for(int lp=0;lp < kids();lp++)
-	{
-		node found = kids[lp].findnode(lname);
-		if (found != null)
-		{
-			return found;
-		}
-	}
-	return null;
+	// getnode hands back this node itself when no node carries the name.
+	node found = treeutils.getnode(this,lname);
+	return found.name.equals(lname) ? found : null;
 }
 
 public

@@ -1,5 +1,5 @@
 /*
- * Pop up dialog to select any number of names from a list
+ * Pop up dialog to select any number of names from a list (rootdialog uses it for one name)
  */
 
 public class seqnamesdialog extends javax.swing.JDialog {
@@ -25,7 +25,6 @@ public class seqnamesdialog extends javax.swing.JDialog {
             }
         });
 
-        namelist.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         namescrollpane.setViewportView(namelist);
         getContentPane().add(namescrollpane, java.awt.BorderLayout.CENTER);
 
@@ -69,8 +68,14 @@ public class seqnamesdialog extends javax.swing.JDialog {
     }
 
     public static int[] getnames(String[] names, String title) {
+	return getnames(names, title, javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    }
+
+    /** rootdialog asks through this with single selection. */
+    static int[] getnames(String[] names, String title, int selectionmode) {
 	seqnamesdialog dialog = new seqnamesdialog(null, true);
 	dialog.setTitle(title);
+	dialog.namelist.setSelectionMode(selectionmode);
 	dialog.namelist.setListData(names);
 	dialog.pack();
 	// Modal, so show() blocks until the dialog is closed

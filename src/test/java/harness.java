@@ -103,9 +103,9 @@ class harness {
 		throw new AssertionError("no button " + text);
 	}
 
-	/** Answers the showing list dialog (rootdialog or seqnamesdialog) with these names, then OK. */
+	/** Answers the showing list dialog (seqnamesdialog, which rootdialog also opens) with these names, then OK. */
 	static void select(String... names) throws Exception {
-		Window w = window(x -> x instanceof rootdialog || x instanceof seqnamesdialog);
+		Window w = window(seqnamesdialog.class);
 		run(() -> {
 			JList<?> list = all(w, JList.class).get(0);
 			ListModel<?> model = list.getModel();
