@@ -84,17 +84,17 @@ float getmintipsq(node lnode, int numtips,float minsq){
 }
 
 /**
- * Returns lnode unchanged when it already carries rooturl as its name.
+ * Returns lnode unchanged when it already carries rootname as its name.
  */
 public static 
-node reroot(node lnode, String rooturl)
+node reroot(node lnode, String rootname)
 {
-	if (lnode.name.equals(rooturl))
+	if (lnode.name.equals(rootname))
 	{
 		return lnode;
 	} else {
 	  reroottree lreroottree = new reroottree();
-	  return lreroottree.rootbasal(lnode,rooturl);
+	  return lreroottree.rootbasal(lnode,rootname);
 	}
 }
 
@@ -482,17 +482,17 @@ node rmsinglenodes(node lnode)
  * unreadable file yields an empty node.
  */
 public static 
-node readtree2(File bifile)
+node readtree2(File treefile)
 {
 	StringBuffer lsb = new StringBuffer();
-        try (BufferedReader br = new BufferedReader(new FileReader(bifile))) {
+        try (BufferedReader br = new BufferedReader(new FileReader(treefile))) {
                 String line = null;
                 while (( line = br.readLine()) != null)
                 {
                         lsb.append(line);
                 }
         } catch (IOException ioe) {
-                System.err.println("error reading "+bifile.getName());
+                System.err.println("error reading "+treefile.getName());
                 return new node();
         }
 	return readtree2(lsb.toString(),true);
@@ -504,11 +504,11 @@ node readtree2(File bifile)
    * tracks nested brackets by depth.
    */
   public static
-  node readtree2(String briefstr,boolean loadlength)
+  node readtree2(String treestr,boolean loadlength)
 {
 	node lnode = new node();
 	node retnode = lnode;
-	StringReader lstrread = new StringReader(briefstr);
+	StringReader lstrread = new StringReader(treestr);
 	try {
 
 		Vector lvec = new Vector();
@@ -524,8 +524,8 @@ node readtree2(File bifile)
 		boolean stopreading = false;
 		boolean started = false;
 		boolean inquote = false;	
-		boolean inrecip = false;
-		int recipnum = 0;
+		boolean inbracket = false;
+		int bracketnum = 0;
 
 		while (((readch = lstrread.read()) != -1)
 			&& (stopreading == false))
@@ -545,19 +545,19 @@ node readtree2(File bifile)
 					{
 						inquote = false;
 					}
-				} else if (inrecip != false) {
+				} else if (inbracket != false) {
 					tmpstr = (tmpstr + String.valueOf(ch));
 					if (ch == ']')
 					{
-						recipnum--;
-					        if (recipnum < 1)
+						bracketnum--;
+					        if (bracketnum < 1)
 						{
-							recipnum = 0;
-							inrecip = false;
+							bracketnum = 0;
+							inbracket = false;
 						}
 					} else if (ch == '[')
 					{
-						recipnum++;
+						bracketnum++;
 					}
 				} else {
 					switch (ch)
@@ -738,8 +738,8 @@ node readtree2(File bifile)
 							stopreading = true;
 							break;
 						case '[':
-							recipnum++;
-							inrecip = true;
+							bracketnum++;
+							inbracket = true;
 							tmpstr = (tmpstr + String.valueOf(ch));
 							break;
 						case '\"':
@@ -769,10 +769,10 @@ static int lastnum = -1;
  * Resets the counter so generated names start at 0; the first '(' moves -1 to 0.
  */
 public static
-node readtree2(String brstr)
+node readtree2(String treestr)
 {
 	lastnum = -1;
-	return readtree2(brstr,lastnum);
+	return readtree2(treestr,lastnum);
 }
 
 /**
@@ -781,13 +781,13 @@ node readtree2(String brstr)
  * until the matching ')' hands them to the node it pops.
  */
 public static
-node readtree2(String briefstr,int initnodenum)
+node readtree2(String treestr,int initnodenum)
 {
 	node lnode = new node();
 	node retnode = lnode;
 	// The appended ';' ends parsing even when the input has no terminator, and nothing after the
 	// first ';' is read.
-	StringReader lstrread = new StringReader(briefstr+";");
+	StringReader lstrread = new StringReader(treestr+";");
 	try {
 
 		Vector lvec = new Vector();
@@ -802,7 +802,7 @@ node readtree2(String briefstr,int initnodenum)
 		int lvl = 0;
 		boolean stopreading = false;
 
-		boolean inrecip = false;
+		boolean inbracket = false;
 		boolean inquote = false;
 		// nodenum grows by one at each '(' and supplies generated names. With initnodenum -1, a
 		// tree holding three '(' yields names 0, 1 and 2 and leaves lastnum at 2, so a later parse
@@ -825,12 +825,12 @@ node readtree2(String briefstr,int initnodenum)
 			} else {
 			    // Brackets do not nest here: the first ']' ends the bracketed text. The brackets
 			    // stay in tmpstr for the length parse to split.
-			    if (inrecip != false)
+			    if (inbracket != false)
 				{
 					tmpstr = (tmpstr + String.valueOf(ch));
 					if (ch == ']')
 					{
-						inrecip = false;
+						inbracket = false;
 					}
 				} else if (ch == '"')
 				{
@@ -1034,7 +1034,7 @@ node readtree2(String briefstr,int initnodenum)
 							stopreading = true;
 							break;
 						case '[':
-							inrecip = true;
+							inbracket = true;
 							tmpstr = (tmpstr + String.valueOf(ch));
 							break;
 						default:
