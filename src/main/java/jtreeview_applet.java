@@ -464,7 +464,7 @@ public class jtreeview_applet extends JApplet {
 	nodenames =  treeutils.getnodenames(origin);
 	// The dialog index refers to the sorted copy, so the name must be taken from tmpnames. Cloning
 	// keeps nodenames in tree order.
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int nodenum = rootdialog.getroot(tmpnames,"Select Node to rotate");
 	// -1 means the dialog was cancelled. Any index past the end is also treated as no selection.
@@ -506,7 +506,7 @@ public class jtreeview_applet extends JApplet {
 
     private void findmenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_findmenuitemActionPerformed
 	nodenames =  treeutils.getnodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int[] nodenum = seqnamesdialog.getnames(tmpnames,"Select node or sequence to highlight");
 	// An empty selection sets the list to null, which paint treats as nothing to highlight.
@@ -627,7 +627,7 @@ public class jtreeview_applet extends JApplet {
 
     private void editnodenamemenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_editnodenamemenuitemActionPerformed
 	nodenames =  treeutils.getnodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int nodenum = rootdialog.getroot(tmpnames,"Select Node to change name of");
 	if(nodenum==-1 || nodenum > Array.getLength(tmpnames)-1)   {  // make sure that it is a value that is not greater than the number of names
@@ -650,7 +650,7 @@ public class jtreeview_applet extends JApplet {
 
     private void editgroupcolorsmenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_editgroupcolorsmenuitemActionPerformed
 	nodenames =  treeutils.gettrianglenodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int nodenum = rootdialog.getroot(tmpnames,"Select Node to change triangle color for");
 	if(nodenum==-1 || nodenum > Array.getLength(tmpnames)-1)   {  // make sure that it is a value that is not greater than the number of names
@@ -679,7 +679,7 @@ public class jtreeview_applet extends JApplet {
 
     private void abstractnodemenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_abstractnodemenuitemActionPerformed
 	nodenames =  treeutils.getnodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int nodenum = rootdialog.getroot(tmpnames,"Select Node to reduce to triangle");
 	if(nodenum==-1 || nodenum > Array.getLength(tmpnames)-1)   {  // make sure that it is a value that is not greater than the number of names
@@ -709,7 +709,7 @@ public class jtreeview_applet extends JApplet {
 
     private void viewsubtreemenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_viewsubtreemenuitemActionPerformed
 	nodenames =  treeutils.getnodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
 	int nodenum = rootdialog.getroot(tmpnames,"Select node containing subtree to show");
 	if(nodenum==-1 || nodenum > Array.getLength(tmpnames)-1)   {  // make sure that it is a value that is not greater than the number of names
@@ -722,7 +722,7 @@ public class jtreeview_applet extends JApplet {
 	origin = treeutils.getnode(origin,nodename);
 	// When the lookup returns the same node, the subtree view would equal its parent. The pushed
 	// copy is removed so the stack depth stays unchanged.
-	if(origin== (node) parenttree.elementAt(parenttree.size()-1)) {
+	if(origin== parenttree.elementAt(parenttree.size()-1)) {
 	    System.err.println("no subnode found");
 	    parenttree.removeElementAt(parenttree.size()-1);  // take of parent tree from stack - it is identical to new tree
 	}
@@ -777,7 +777,7 @@ public class jtreeview_applet extends JApplet {
     private void rerootmenuitemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_rerootmenuitemActionPerformed
 // reroot actions
 	nodenames =  treeutils.getnodenames(origin);
-	String[] tmpnames = (String[])nodenames.clone();
+	String[] tmpnames = nodenames.clone();
 	Arrays.sort(tmpnames);
         int rootnodenum = rootdialog.getroot(tmpnames);
 	if(rootnodenum==-1 || rootnodenum > Array.getLength(tmpnames)-1)   {  // make sure that it is a value that is not greater than the number of names
@@ -990,7 +990,7 @@ drawnode makedrawnodes(node innode,float currdist,int specdone) {
 	if(!innode.drawastriangle) {
 	    // Tips are spaced evenly from 0 to 1 in the order they are reached. With 11 tips, the
 	    // fourth tip (specdone=3) gets y = 3/10 = 0.3. drawdata later multiplies this by ysize.
-	    retnode.y = ((float)specdone)/(float)(drawspecies-1);
+	    retnode.y = specdone/(float)(drawspecies-1);
 
 	} else {
 	    retnode.drawastriangle = true;

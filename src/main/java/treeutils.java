@@ -390,11 +390,11 @@ String treefiletostring(node lnode)
 				str = treefiletostring(lnode.kids[lp]);
 				treestrvec.addElement(str);
 			}
-			if (boot <= (float)0)
+			if (boot <= 0)
 			{
 				str = new String("):" + dist);
 			}
-			if (boot > (float)0)
+			if (boot > 0)
 			{
 				str = new String(")" + boot + ":" + dist);
 			}
@@ -402,7 +402,7 @@ String treefiletostring(node lnode)
 			str = new String();
 			for(int lp=0;lp < treestrvec.size();lp++)
 			{
-				str = str + (String)treestrvec.elementAt(lp);
+				str = str + treestrvec.elementAt(lp);
 			}
 			return str;
 		}
@@ -439,11 +439,11 @@ String treefiletostring(node lnode)
 				str = treefiletostringcomplex(lnode.kids[lp]);
 				lsb.append(str);
 			}
-			if (boot <= (float)0)
+			if (boot <= 0)
 			{
 				str = new String("):" + dist);
 			}
-			if (boot > (float)0)
+			if (boot > 0)
 			{
 				str = new String(")" + boot + ":" + dist);
 			}
@@ -615,7 +615,7 @@ node readtree2(File treefile)
 							{
 								if (tmpstr.indexOf('[') == -1)
 								{
-									float fl = (float)0;
+									float fl = 0;
 									try {
 										fl = Float.parseFloat(tmpstr);
 									} catch (NumberFormatException nfe)
@@ -670,7 +670,7 @@ node readtree2(File treefile)
 							{
 								if (tmpstr.indexOf('[') == -1)
 								{
-									float fl = (float)0;
+									float fl = 0;
 									try {
 										fl = Float.parseFloat(tmpstr);
 									} catch (NumberFormatException nfe)
@@ -718,7 +718,7 @@ node readtree2(File treefile)
 							lastch = ch;
 							if ((comch == ')') && (tmpstr.length() > 0))
 							{
-								float boot = (float)0;
+								float boot = 0;
 								try {
 									boot = Float.parseFloat(tmpstr);
 								} catch (NumberFormatException nfe)
@@ -902,7 +902,7 @@ node readtree2(String treestr,int initnodenum)
 			                                    if (tmpstr.indexOf('[') == -1)
 							    {
 
-								    float fl = (float)0;
+								    float fl = 0;
 								    try {
 									    fl = Float.parseFloat(tmpstr);
 								    } catch (NumberFormatException nfe)
@@ -961,7 +961,7 @@ node readtree2(String treestr,int initnodenum)
 								if (tmpstr.indexOf('[') == -1)
 								{
 								
-								float fl = (float)0;
+								float fl = 0;
 								try {
 									fl = Float.parseFloat(tmpstr);
 								} catch (NumberFormatException nfe)
@@ -1014,7 +1014,7 @@ node readtree2(String treestr,int initnodenum)
 							lastch = ch;
 							if ((comch == ')') && (tmpstr.length() > 0))
 							{
-								float boot = (float)0;
+								float boot = 0;
 								try {
 									boot = Float.parseFloat(tmpstr);
 								} catch (NumberFormatException nfe)
@@ -1069,7 +1069,7 @@ node readtree2(String treestr,int initnodenum)
 public static
 float getmaxdistance(node lnode)
 {
-	float maxdist = (float)0;
+	float maxdist = 0;
 	int num = lnode.kids();
 	for(int lp=0;lp < num;lp++)
 	{
