@@ -970,8 +970,7 @@ drawnode makedrawdata(node innode) {
     // drawspecies must be set before makedrawnodes runs, because every y value is divided by
     // drawspecies-1.
     drawspecies = treeutils.gettipnodes(innode,0);
-    drawnode retnode = makedrawnodes(innode,currdist,specdone);
-    return retnode;
+    return makedrawnodes(innode,currdist,specdone);
 }
 /******************************************************************************************/
 drawnode makedrawnodes(node innode,float currdist,int specdone) {
@@ -1567,9 +1566,8 @@ class drawpanel extends JPanel {
 
 /******************************************************************************************/
     public static void main(String[] args) {
-        int argsnum = Array.getLength(args);
         // Arguments are reported and then ignored, so the window opens either way.
-        if(argsnum  != 0) {
+        if(Array.getLength(args) != 0) {
             System.err.println("ERROR: unknown arguments; pass nothing as args");
         }
         JFrame frame = new JFrame("jtreeview");

@@ -66,8 +66,7 @@ String getunrootedroot(node lnode)
  */
 static 
 float getmintipsq(node lnode, int numtips,float minsq){
-	int numk1 = 0;
-	numk1 = gettipnodes(lnode,numk1);
+	int numk1 = gettipnodes(lnode,0);
 	float sq = ((numtips - numk1) * (numtips - numk1)) 
 		+ (numk1 * numk1);
 	if (sq < minsq)
@@ -448,8 +447,7 @@ String treefiletostring(node lnode)
 				str = new String(")" + boot + ":" + dist);
 			}
 			lsb.append(str);
-			str = lsb.toString();
-			return str;
+			return lsb.toString();
 		}
 	}
     
@@ -506,8 +504,7 @@ node readtree2(File treefile)
   public static
   node readtree2(String treestr,boolean loadlength)
 {
-	node lnode = new node();
-	node retnode = lnode;
+	node retnode = new node();
 	StringReader lstrread = new StringReader(treestr);
 	try {
 
@@ -783,8 +780,7 @@ node readtree2(String treestr)
 public static
 node readtree2(String treestr,int initnodenum)
 {
-	node lnode = new node();
-	node retnode = lnode;
+	node retnode = new node();
 	// The appended ';' ends parsing even when the input has no terminator, and nothing after the
 	// first ';' is read.
 	StringReader lstrread = new StringReader(treestr+";");
@@ -1294,9 +1290,7 @@ node readcomplextree(File treefile)
 				System.out.println("color="+trianglenode.trianglecolor.toString());
 			} else if (line.startsWith(">tips ")) {
 				try {
-					int lint = Integer.parseInt(line.substring(6));
-					
-					trianglenode.triangletips = lint;
+					trianglenode.triangletips = Integer.parseInt(line.substring(6));
 					System.out.println("triangletips="+
 						trianglenode.triangletips);
 				} catch (NumberFormatException nfe)
@@ -1307,8 +1301,7 @@ node readcomplextree(File treefile)
 				}
 			} else if (line.startsWith(">dist ")) {
 				try {
-					float lfloat = Float.parseFloat(line.substring(6));
-					trianglenode.triangledist = lfloat;
+					trianglenode.triangledist = Float.parseFloat(line.substring(6));
 					System.out.println("triangledist="+
 						trianglenode.triangledist);
                                 } catch (NumberFormatException nfe)
