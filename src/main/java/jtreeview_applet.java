@@ -1108,10 +1108,11 @@ class drawpanel extends JPanel {
 		ysize = (float) ((ysize*cosbaserot*cosbaserot) + (unrotatedxsize*sinbaserot*sinbaserot));
 		xcenter =getWidth()/2;
 		ycenter =getHeight()/2;
-		// Both views loop up to these sizes, so they follow the current lists before either draws.
-		highlightsize = (highlightnames!=null) ? Array.getLength(highlightnames) : 0;
-		paralogsize = (paralognames!=null) ? Array.getLength(paralognames) : 0;
 		if(!showrooted) {
+			// The unrooted view loops up to these sizes, so they follow the current lists; the
+			// rooted branch below sets them itself.
+			highlightsize = (highlightnames!=null) ? Array.getLength(highlightnames) : 0;
+			paralogsize = (paralognames!=null) ? Array.getLength(paralognames) : 0;
 			// The unrooted tree is drawn around the panel centre with the user rotation. The
 			// centre translation is undone afterwards.
 			g.translate(xcenter,ycenter);
